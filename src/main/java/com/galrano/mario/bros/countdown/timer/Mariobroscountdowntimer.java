@@ -306,15 +306,11 @@ public class Mariobroscountdowntimer extends Activity {
         }
 
         /**
-         * This removes the last second still shown, because onTick does not fire for the final
-         * interval.
+         * onTick also fires for the final interval, so the display already reads 0 here and is
+         * left as it is.
          */
         public final void onFinish()
         {
-            int nuevovalor;
-            nuevovalor=Integer.parseInt(Txt_contador.getText().toString());
-            nuevovalor--;
-            Txt_contador.setText(String.valueOf(nuevovalor));
             // mp is assumed to be the looping player started by START. Stopping the countdown
             // cancels the timer before replacing mp, so onFinish does not run after that.
             mp.stop ();

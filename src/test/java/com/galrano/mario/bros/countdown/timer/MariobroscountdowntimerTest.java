@@ -146,6 +146,7 @@ public class MariobroscountdowntimerTest {
         idleFor(1);
         assertEquals("2", text(R.id.Txt_contador).getText().toString());
         idleFor(3);
+        assertEquals("0", text(R.id.Txt_contador).getText().toString());
         assertEquals(State.END, time.getState());
         assertTrue(lastPlayer(R.raw.die).isReallyPlaying());
         assertTrue(((CheckBox) activity.findViewById(R.id.Cb_checa)).isChecked());
