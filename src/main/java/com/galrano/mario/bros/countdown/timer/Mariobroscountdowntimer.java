@@ -210,16 +210,15 @@ public class Mariobroscountdowntimer extends Activity {
                     // contador is non-null here, since estado only becomes "activo" after a
                     // MyCount has been started.
                     contador.cancel();
-                    // The player is released only if it is still playing. A finished or
-                    // non-playing player stays referenced until the next create replaces mp.
+                    // The player is released even when it has finished, before create replaces mp.
                     if (mp!=null)
                     {
                         if (mp.isPlaying())
                         {
                             mp.stop();
-                            mp.release();
-                            mp = null;
                         }
+                        mp.release();
+                        mp = null;
                     }
                     mp= mp.create (view.getContext(), R.raw.finish);
                     mp.setLooping(false);
@@ -276,9 +275,9 @@ public class Mariobroscountdowntimer extends Activity {
                     if (mp.isPlaying())
                     {
                         mp.stop ();
-                        mp.release ();
-                        mp = null;
                     }
+                    mp.release ();
+                    mp = null;
                 }
                 mp= mp.create (buttonView.getContext(), R.raw.die);
                 mp.setLooping(false);
@@ -287,6 +286,21 @@ public class Mariobroscountdowntimer extends Activity {
         });
     }
 
+
+    // A running countdown and its looping sound end with the screen, so neither outlives it.
+    @Override
+    protected void onDestroy() {
+        if (contador!=null)
+        {
+            contador.cancel();
+        }
+        if (mp!=null)
+        {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MariobroscountdowntimerTest {
 
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
 
     @Before
@@ -52,7 +54,8 @@ public class MariobroscountdowntimerTest {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        controller = Robolectric.buildActivity(launcher, intent).setup();
+        activity = controller.get();
     }
 
     private TextView text(int id) {
@@ -153,6 +156,17 @@ public class MariobroscountdowntimerTest {
         assertEnabled(true, false, true, true);
         assertTrue(button(R.id.Btn_clean).isEnabled());
         assertEquals("START", button(R.id.Btn_start).getText().toString());
+    }
+
+    @Test
+    public void destroyingTheScreenEndsTheCountdownAndItsSound() {
+        press(R.id.Btn_aumentasegundos, 2);
+        press(R.id.Btn_start, 1);
+        ShadowMediaPlayer time = lastPlayer(R.raw.time);
+        controller.pause().stop().destroy();
+        assertEquals(State.END, time.getState());
+        idleFor(3);
+        assertEquals(1, players.size());
     }
 
     @Test
