@@ -36,21 +36,21 @@ public class Mariobroscountdowntimer extends Activity {
         // The layout must be set before any findViewById call, or the lookups return null.
         setContentView(R.layout.mariobroscountdowntimer);
 
-        AdView adview = (AdView)findViewById(R.id.adView);
+        AdView adview = findViewById(R.id.adView);
         AdRequest adRequest=new AdRequest();
         adRequest.setTesting(false);
         adview.loadAd(adRequest);
 
-        Txt_contador=(TextView)findViewById(R.id.Txt_contador);
-        Txt_minutos=(TextView)findViewById(R.id.Txt_minutos);
-        Txt_segundos=(TextView)findViewById(R.id.Txt_segundos);
-        Btn_aumentaminutos=(Button)findViewById(R.id.Btn_aumentaminutos);
-        Btn_disminuyeminutos=(Button)findViewById(R.id.Btn_disminuyeminutos);
-        Btn_aumentasegundos=(Button)findViewById(R.id.Btn_aumentasegundos);
-        Btn_disminuyesegundos=(Button)findViewById(R.id.Btn_disminuyesegundos);
-        Btn_start=(Button)findViewById(R.id.Btn_start);
-        Btn_clear=(Button)findViewById(R.id.Btn_clean);
-        Cb_checa=(CheckBox)findViewById(R.id.Cb_checa);
+        Txt_contador=findViewById(R.id.Txt_contador);
+        Txt_minutos=findViewById(R.id.Txt_minutos);
+        Txt_segundos=findViewById(R.id.Txt_segundos);
+        Btn_aumentaminutos=findViewById(R.id.Btn_aumentaminutos);
+        Btn_disminuyeminutos=findViewById(R.id.Btn_disminuyeminutos);
+        Btn_aumentasegundos=findViewById(R.id.Btn_aumentasegundos);
+        Btn_disminuyesegundos=findViewById(R.id.Btn_disminuyesegundos);
+        Btn_start=findViewById(R.id.Btn_start);
+        Btn_clear=findViewById(R.id.Btn_clean);
+        Cb_checa=findViewById(R.id.Cb_checa);
 
         // The countdown starts idle, and the START button reads this state to choose between
         // starting and stopping.

@@ -59,11 +59,11 @@ public class MariobroscountdowntimerTest {
     }
 
     private TextView text(int id) {
-        return (TextView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private Button button(int id) {
-        return (Button) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private void press(int id, int times) {
@@ -200,7 +200,7 @@ public class MariobroscountdowntimerTest {
 
     @Test
     public void everyCheckboxChangePlaysTheDieSound() {
-        CheckBox checa = (CheckBox) activity.findViewById(R.id.Cb_checa);
+        CheckBox checa = activity.findViewById(R.id.Cb_checa);
         checa.performClick();
         ShadowMediaPlayer first = lastPlayer(R.raw.die);
         checa.performClick();
