@@ -180,8 +180,7 @@ public class Mariobroscountdowntimer extends Activity {
                         // string.
                         Txt_contador.setText(String.valueOf(segundostotales));
 
-                        // create is static, so calling it through mp works even while mp is null.
-                        mp= mp.create (view.getContext(), R.raw.time);
+                        mp= MediaPlayer.create (view.getContext(), R.raw.time);
                         mp.setLooping(true);
                         mp.start();
 
@@ -220,7 +219,7 @@ public class Mariobroscountdowntimer extends Activity {
                         mp.release();
                         mp = null;
                     }
-                    mp= mp.create (view.getContext(), R.raw.finish);
+                    mp= MediaPlayer.create (view.getContext(), R.raw.finish);
                     mp.setLooping(false);
                     mp.start();
 
@@ -279,7 +278,7 @@ public class Mariobroscountdowntimer extends Activity {
                     mp.release ();
                     mp = null;
                 }
-                mp= mp.create (buttonView.getContext(), R.raw.die);
+                mp= MediaPlayer.create (buttonView.getContext(), R.raw.die);
                 mp.setLooping(false);
                 mp.start();
             }
